@@ -191,7 +191,7 @@ public class CSHandler {
 					Restriction res = (Restriction) restrictions.next();
 					if (res.isCardinalityRestriction()) {
 						CardinalityRestriction cardinality = res.asCardinalityRestriction();
-						if (cardinality.isMaxCardinalityRestriction()) {
+						if (cardinality.isMinCardinalityRestriction()) {
 							mincardinality = cardinality.getCardinality();
 						}
 						if (cardinality.isMaxCardinalityRestriction()) {
