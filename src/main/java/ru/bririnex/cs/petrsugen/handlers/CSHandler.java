@@ -191,14 +191,17 @@ public class CSHandler {
 					Restriction res = (Restriction) restrictions.next();
 					if (res.isCardinalityRestriction()) {
 						CardinalityRestriction cardinality = res.asCardinalityRestriction();
-						if (cardinality.isMinCardinalityRestriction()) {
-							mincardinality = cardinality.getCardinality();
-						}
-						if (cardinality.isMaxCardinalityRestriction()) {
-							maxcardinality = cardinality.getCardinality();
-						}
+						mincardinality = cardinality.getCardinality();
+						maxcardinality = cardinality.getCardinality();
 						System.out.print("Cardinaliy ");
 
+					}
+					// owl:minCardinality and owl:maxCardinality are restrictions of their own kinds.
+					if (res.isMinCardinalityRestriction()) {
+						mincardinality = res.asMinCardinalityRestriction().getMinCardinality();
+					}
+					if (res.isMaxCardinalityRestriction()) {
+						maxcardinality = res.asMaxCardinalityRestriction().getMaxCardinality();
 					}
 					System.out.println("RESTRICTION " + res.getLocalName());
 				}
@@ -214,10 +217,7 @@ public class CSHandler {
 				propNameDef = op.getLocalName().replaceAll("[-]", "_").toUpperCase();
 
 				OntPropertyDefinitionExtern.replaceTag("<@propertyname@>", propName);
-				// propName no longer contains '-' or '_', so this tag gets the plain upper-case
-				// form, for example "HASPARTOF".
-				OntPropertyDefinitionExtern.replaceTag("<@propertynameuppercase@>",
-						propName.toUpperCase().replaceAll("[-_]", "_"));
+				OntPropertyDefinitionExtern.replaceTag("<@propertynameuppercase@>", propNameDef);
 				OntPropertyDefinitionExtern.replaceTag("<@prefix@>", prefix);
 				OntDefinition.insertIntoPlaceholder("<%properties%>", OntPropertyDefinitionExtern.getString());
 
@@ -269,9 +269,7 @@ public class CSHandler {
 					OntPropertyImplementation.replaceTag("<@domain@>", op.getDomain().toString());
 				} else
 					System.out.println(" OP has null Domain: " + propName);
-				if (op.isInverseFunctionalProperty()) {
-					// An inverse-functional property must have a range, because getRange() is
-					// dereferenced here without a check.
+				if (op.isInverseFunctionalProperty() && op.getRange() != null) {
 					OntPropertyImplementation.replaceTag("<@inversfunctionalproperty@>",
 							"\"" + op.getRange().toString() + "\"");
 				} else {
@@ -399,7 +397,8 @@ public class CSHandler {
 			com.hp.hpl.jena.util.iterator.ExtendedIterator sitr = oc.listSuperClasses(true);
 			while (sitr.hasNext()) {
 				OntClass sup = (OntClass) sitr.next();
-				if (!CSHandler.isFiltered(filterIRI, sup)) {
+				// An anonymous superclass, such as a restriction, has no name to refer to.
+				if (sup.isAnon() || !CSHandler.isFiltered(filterIRI, sup)) {
 					continue;
 				}
 				String supClassName = sup.getLocalName().substring(1).replaceAll("[-_]", "");

@@ -54,6 +54,7 @@ public class CBuildGenerator {
         try {
             writer.write(MediatorResourceFile.getResourceFile(fileName));
             writer.flush();
+            writer.close();
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -108,6 +109,7 @@ public class CBuildGenerator {
          try {
            writer.write(makeFile.getString());
            writer.flush();
+           writer.close();
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -128,6 +130,7 @@ public class CBuildGenerator {
          try {
            writer.write(doxyFile.getString());
            writer.flush();
+           writer.close();
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -156,6 +159,7 @@ public class CBuildGenerator {
          try {
            writer.write(mainFile.getString());
            writer.flush();
+           writer.close();
          } catch (IOException e) {
              e.printStackTrace();
          }

@@ -99,7 +99,7 @@ public class CodeGenerationUtils {
                 resultingString = uri;
                 if (split.length > 1) {
                     resultingString = split[1];
-                    resultingString.trim();
+                    resultingString = resultingString.trim();
                 }
             }
             return resultingString;
@@ -168,7 +168,7 @@ public class CodeGenerationUtils {
                 OntClass ontClass = (OntClass) classes.next();
                 String className = ontClass.getLocalName();
                 if (className != null) {
-                    className.trim();
+                    className = className.trim();
                     if (!filter.contains(className)) {
                             retVal.add(ontClass);
                     }
@@ -314,7 +314,8 @@ public class CodeGenerationUtils {
 
 		    for(OntClass curr : aList) {
 		    	for(OntClass target : aList) {
-		    		if (curr == target) continue;
+		    		// A class that is already removed removes no other, so one of each name stays.
+		    		if (curr == target || !tmpList.contains(curr)) continue;
 		    		String currValueName = curr.getLocalName();
 		    		String targetValueName = target.getLocalName();
 		    		if (currValueName.equalsIgnoreCase(targetValueName)) {

@@ -53,9 +53,8 @@ public class Logger {
      * printed to stderr, not thrown.
      */
     public void writeFile(String fileName) {
-        try {
-            BufferedWriter writer = new BufferedWriter(
-                        new FileWriter(fileName));
+        try (BufferedWriter writer = new BufferedWriter(
+                        new FileWriter(fileName))) {
             writer.write(
                     "Logger output for "+name+nl
                     +"================================================="+nl

@@ -1,5 +1,7 @@
 package ru.bririnex.cs.petrsugen.util;
 
+import java.util.regex.Matcher;
+
 /**
  * Template String class has string data and some methods for it.
  * 
@@ -54,12 +56,12 @@ public class TemplateString {
     public void insertIntoPlaceholder(String tag, String context) {
         // The tag is kept after the inserted text, so later inserts go after earlier ones:
         // inserting "a" then "b" gives "ab" before the tag.
-        template = template.replaceFirst(tag, context + tag);
+        template = template.replaceFirst(tag, Matcher.quoteReplacement(context + tag));
     }
     
     public void replaceTag(String tag, String replacement) {
-        // Each '"' becomes backslash-quote before the tag is replaced.
-        replacement = replacement.replaceAll("\"", "\\\\\"");
+        // The replacement is copied as it is, '$' and '\' included.
+        replacement = Matcher.quoteReplacement(replacement);
         template = template.replaceAll(tag, replacement);
     }
     public void concat(String s) {

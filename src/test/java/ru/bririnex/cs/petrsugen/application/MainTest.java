@@ -62,12 +62,12 @@ public class MainTest {
 		assertEquals(new TreeSet<String>(List.of("CLASS_Grandparent", "CLASS_Parent", "CLASS_Person",
 				"PROPERTY_Birthyear", "PROPERTY_HasChild", "PROPERTY_HasRelative", "PROPERTY_Nickname")), defined(c));
 		assertTrue(c.contains("const char CLASS_Grandparent[] = \"GRAND_PARENT\";"));
-		assertTrue(h.contains("extern const char PROPERTY_Birthyear[];"));
+		assertTrue(h.contains("/** Property BIRTH_YEAR. */\nextern const char PROPERTY_Birthyear[];"));
 		assertTrue(Pattern.compile("\\{ CLASS_Parent, \"" + ns + "Parent\",\\s*\\(const char \\*const\\[\\]\\) \\{\\s*CLASS_Person,")
 				.matcher(c).find());
 		assertTrue(c.contains("{ PROPERTY_HasChild, PROPERTY_HasRelative },"));
 		assertTrue(c.contains("{ PROPERTY_HasChild, \"" + ns + "hasChild\", SSLOG_PROPERTY_TYPE_OBJECT, \"" + ns
-				+ "Person\", \"" + ns + "Person\",\n\t\t-1, -1, NULL },"));
+				+ "Person\", \"" + ns + "Person\",\n\t\t1, -1, NULL },"));
 		assertTrue(c.contains("{ PROPERTY_Birthyear, \"" + ns + "birth-year\", SSLOG_PROPERTY_TYPE_DATA, \"" + ns
 				+ "Person\", \"http://www.w3.org/2001/XMLSchema#integer\",\n\t\t-1, 1, NULL },"));
 	}

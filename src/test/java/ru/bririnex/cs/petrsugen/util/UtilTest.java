@@ -26,11 +26,11 @@ public class UtilTest {
 	public void templateStringFillsTags() {
 		TemplateString t = new TemplateString("<%list%>|<@name@>|<@left@><%rest%>|<@9@>");
 		t.insertIntoPlaceholder("<%list%>", "a,");
-		t.insertIntoPlaceholder("<%list%>", "b,");
-		t.replaceTag("<@name@>", "say \"hi\"");
-		assertEquals("a,b,<%list%>|say \"hi\"|<@left@><%rest%>|<@9@>", t.getString());
+		t.insertIntoPlaceholder("<%list%>", "b\\n$1,");
+		t.replaceTag("<@name@>", "say \"hi\" $0\\");
+		assertEquals("a,b\\n$1,<%list%>|say \"hi\" $0\\|<@left@><%rest%>|<@9@>", t.getString());
 		t.removeTags();
-		assertEquals("a,b,|say \"hi\"||<@9@>", t.getString());
+		assertEquals("a,b\\n$1,|say \"hi\" $0\\||<@9@>", t.getString());
 		t.resetToInitValue();
 		assertEquals("<%list%>|<@name@>|<@left@><%rest%>|<@9@>", t.getString());
 	}
@@ -82,10 +82,15 @@ public class UtilTest {
 	}
 
 	@Test
-	public void removeDuplicatesDropsAdjacentOnly() {
+	public void removeDuplicatesKeepsOneCopy() {
 		LinkedList<String> list = new LinkedList<String>(List.of("a", "a", "b", "a"));
 		CodeGenerationUtils.removeDuplicates(list);
 		assertEquals(List.of("a", "b", "a"), list);
+
+		OntModel model = ModelFactory.createOntologyModel();
+		OntClass person = model.createClass("http://x#Person");
+		LinkedList<OntClass> classes = new LinkedList<OntClass>(List.of(person, model.createClass("http://y#person")));
+		assertEquals(List.of(person), CodeGenerationUtils.removeDuplicatesFromOntClass(classes));
 	}
 
 	@Test
