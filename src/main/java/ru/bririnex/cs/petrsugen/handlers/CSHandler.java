@@ -72,17 +72,13 @@ public class CSHandler {
 		LinkedList<LinkedList<String>> triples = new LinkedList<LinkedList<String>>();
 
 		if (model != null) {
-			StmtIterator itemp = model.listStatements();
+			StmtIterator statements = model.listStatements();
 			Triple triple = null;
-			int cntStatements = 0;
-			int cntStatementsInBaseModel = 0;
-			while (itemp.hasNext()) {
+			while (statements.hasNext()) {
 				LinkedList<String> tripleList = new LinkedList<String>();
-				Statement statetemp = itemp.nextStatement();
-				cntStatements++;
-				if (model.isInBaseModel(statetemp)) {
-					cntStatementsInBaseModel++;
-					triple = statetemp.asTriple();
+				Statement statement = statements.nextStatement();
+				if (model.isInBaseModel(statement)) {
+					triple = statement.asTriple();
 					tripleList.add(triple.getSubject().toString());
 					tripleList.add(triple.getPredicate().toString());
 					tripleList.add(triple.getObject().toString());
@@ -159,7 +155,7 @@ public class CSHandler {
 		// Run through ontology to create the properties first.
 		ExtendedIterator itr = ontModel.listOntProperties();
 		while (itr.hasNext()) {
-			com.hp.hpl.jena.ontology.OntProperty op = (com.hp.hpl.jena.ontology.OntProperty) itr.next();
+			OntProperty op = (OntProperty) itr.next();
 
 			if (!CSHandler.isFiltered(filterIRI, op)) {
 				System.out.println("OP (filter blocks): " + op.getURI());
@@ -210,11 +206,9 @@ public class CSHandler {
 				// CamelCase name, for example "has-part_of" becomes "HasPartof". The local name
 				// must be non-empty, or charAt(0) throws.
 				propName = Character.toUpperCase(propName.charAt(0)) + propName.substring(1).replaceAll("[-_]", "");
-				String propNameDef = op.getLocalName();
-				
 				// Upper-case define name, for example "has-part_of" becomes "HAS_PART_OF". Only
 				// '-' is mapped to '_'; existing '_' characters stay.
-				propNameDef = op.getLocalName().replaceAll("[-]", "_").toUpperCase();
+				String propNameDef = op.getLocalName().replaceAll("[-]", "_").toUpperCase();
 
 				OntPropertyDefinitionExtern.replaceTag("<@propertyname@>", propName);
 				OntPropertyDefinitionExtern.replaceTag("<@propertynameuppercase@>", propNameDef);
@@ -258,7 +252,7 @@ public class CSHandler {
 				OntPropertyImplementation.replaceTag("<@maxcardinality@>", Integer.toString(maxcardinality));
 				OntPropertyImplementation.replaceTag("<@mincardinality@>", Integer.toString(mincardinality));
 
-				OntPropertyImplementation.replaceTag("<@name@>", op.getURI().toString());
+				OntPropertyImplementation.replaceTag("<@name@>", op.getURI());
 				// Without a range or domain, the matching tag stays unfilled in this property's
 				// entry, and only a message is printed.
 				if (op.getRange() != null) {
@@ -287,7 +281,7 @@ public class CSHandler {
 				}
 
 				// Property traversal
-				com.hp.hpl.jena.util.iterator.ExtendedIterator sitr = op.listSuperProperties();
+				ExtendedIterator sitr = op.listSuperProperties();
 				while (sitr.hasNext()) {
 					OntProperty sup = (OntProperty) sitr.next();
 					if (!CSHandler.isFiltered(filterIRI, sup)) {
@@ -329,7 +323,7 @@ public class CSHandler {
 		// Run through ontology to create the classes.
 		itr = ontModel.listNamedClasses();
 		while (itr.hasNext()) {
-			com.hp.hpl.jena.ontology.OntClass oc = (com.hp.hpl.jena.ontology.OntClass) itr.next();
+			OntClass oc = (OntClass) itr.next();
 
 			if (!CSHandler.isFiltered(filterIRI, oc)) {
 				System.out.println("Class (filter blocks): " + oc.getURI());
@@ -373,7 +367,7 @@ public class CSHandler {
 			// Class -- property relation.
 			ExtendedIterator pitr = oc.listDeclaredProperties();
 			while (pitr.hasNext()) {
-				com.hp.hpl.jena.ontology.OntProperty op = (com.hp.hpl.jena.ontology.OntProperty) pitr.next();
+				OntProperty op = (OntProperty) pitr.next();
 
 				if (!CSHandler.isFiltered(filterIRI, op)) {
 					continue;
@@ -394,7 +388,7 @@ public class CSHandler {
 			}
 
 			// true restricts the result to direct superclasses.
-			com.hp.hpl.jena.util.iterator.ExtendedIterator sitr = oc.listSuperClasses(true);
+			ExtendedIterator sitr = oc.listSuperClasses(true);
 			while (sitr.hasNext()) {
 				OntClass sup = (OntClass) sitr.next();
 				// An anonymous superclass, such as a restriction, has no name to refer to.
