@@ -31,36 +31,36 @@ public class CSHandler {
 	 * Templates are loaded once, when the class is initialised; handle() wraps each in a new
 	 * TemplateString, so the static strings are never modified.
 	 */
-	static String OntClassDefineTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntClassDefine");
-	static String OntPropertyDefineTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntPropertyDefine");
-	static String OntImplementationTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntImplementation");
+	static String OntClassDefineTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntClassDefine");
+	static String OntPropertyDefineTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntPropertyDefine");
+	static String OntImplementationTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntImplementation");
 	// Class an Class properties.
-	static String OntClassImplementationTemplateName = TemplateResourceFile
+	static String OntClassImplementationTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntClassImplementation");
-	static String OntPropertyImplementationTemplateName = TemplateResourceFile
+	static String OntPropertyImplementationTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntPropertyImplementation");
-	static String OntClassSuperclassImplementationTemplateName = TemplateResourceFile
+	static String OntClassSuperclassImplementationTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntClassSuperclassImplementation");
-	static String OntClassPropertiesImplementationTemplateName = TemplateResourceFile
+	static String OntClassPropertiesImplementationTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntClassPropertiesImplementation");
 	// All sub-properties.
-	static String OntPropertySubPropertyImplementationTemplateName = TemplateResourceFile
+	static String OntPropertySubPropertyImplementationTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntPropertySubPropertyImplementation");
 	// For the head-file.
-	static String OntDefinitionTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntDefinition");
+	static String OntDefinitionTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntDefinition");
 	// For the c-file (mapping symbolic names to strings).
-	static String OntDefinitionCFileTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntDefinitionCFile");
+	static String OntDefinitionCFileTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntDefinitionCFile");
 	// Classes and event defines string defines.
-	static String OntClassDefinitionTemplateName = TemplateResourceFile.getTemplate(ResourcePath + "OntClassDefinition");
+	static String OntClassDefinitionTemplate = TemplateResourceFile.getTemplate(ResourcePath + "OntClassDefinition");
 	// Properties defines string defines.
-	static String OntPropertyDefinitionTemplateName = TemplateResourceFile
+	static String OntPropertyDefinitionTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntPropertyDefinition");
 
 	// Classes and event defines string defines to be included by extern.
-	static String OntClassDefinitionExternTemplateName = TemplateResourceFile
+	static String OntClassDefinitionExternTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntClassDefinitionExtern");
 	// Properties defines string defines to be included by extern.
-	static String OntPropertyDefinitionExternTemplateName = TemplateResourceFile
+	static String OntPropertyDefinitionExternTemplate = TemplateResourceFile
 			.getTemplate(ResourcePath + "OntPropertyDefinitionExtern");
 
 	/**
@@ -123,25 +123,25 @@ public class CSHandler {
 	 */
 	public static void handle(OntModel ontModel, CCodeModelContainer writer, Set<String> filterIRI, Logger log) {
 		// Creating templates which are complete.
-		TemplateString OntImplementation = new TemplateString(OntImplementationTemplateName);
-		TemplateString OntClassImplementation = new TemplateString(OntClassImplementationTemplateName);
-		TemplateString OntPropertyImplementation = new TemplateString(OntPropertyImplementationTemplateName);
+		TemplateString OntImplementation = new TemplateString(OntImplementationTemplate);
+		TemplateString OntClassImplementation = new TemplateString(OntClassImplementationTemplate);
+		TemplateString OntPropertyImplementation = new TemplateString(OntPropertyImplementationTemplate);
 		TemplateString OntPropertySubPropertyImplementation = new TemplateString(
-				OntPropertySubPropertyImplementationTemplateName);
+				OntPropertySubPropertyImplementationTemplate);
 		TemplateString OntClassPropertiesImplementation = new TemplateString(
-				OntClassPropertiesImplementationTemplateName);
+				OntClassPropertiesImplementationTemplate);
 		TemplateString OntClassSuperclassImplementation = new TemplateString(
-				OntClassSuperclassImplementationTemplateName);
+				OntClassSuperclassImplementationTemplate);
 		// Creating templates for the definition file.
-		TemplateString OntDefinition = new TemplateString(OntDefinitionTemplateName);
-		TemplateString OntClassDefinition = new TemplateString(OntClassDefinitionTemplateName);
-		TemplateString OntPropertyDefinition = new TemplateString(OntPropertyDefinitionTemplateName);
-		TemplateString OntDefinitionCFile = new TemplateString(OntDefinitionCFileTemplateName);
+		TemplateString OntDefinition = new TemplateString(OntDefinitionTemplate);
+		TemplateString OntClassDefinition = new TemplateString(OntClassDefinitionTemplate);
+		TemplateString OntPropertyDefinition = new TemplateString(OntPropertyDefinitionTemplate);
+		TemplateString OntDefinitionCFile = new TemplateString(OntDefinitionCFileTemplate);
 		// Creating templates for the definition file to be included by extern.
-		TemplateString OntClassDefinitionExtern = new TemplateString(OntClassDefinitionExternTemplateName);
-		TemplateString OntPropertyDefinitionExtern = new TemplateString(OntPropertyDefinitionExternTemplateName);
-		TemplateString OntClassDefine = new TemplateString(OntClassDefineTemplateName);
-		TemplateString OntPropertyDefine = new TemplateString(OntPropertyDefineTemplateName);
+		TemplateString OntClassDefinitionExtern = new TemplateString(OntClassDefinitionExternTemplate);
+		TemplateString OntPropertyDefinitionExtern = new TemplateString(OntPropertyDefinitionExternTemplate);
+		TemplateString OntClassDefine = new TemplateString(OntClassDefineTemplate);
+		TemplateString OntPropertyDefine = new TemplateString(OntPropertyDefineTemplate);
 
 		// Left empty, so every <@prefix@> tag is filled with nothing.
 		String prefix = "";

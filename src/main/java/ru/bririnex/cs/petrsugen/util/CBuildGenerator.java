@@ -14,9 +14,9 @@ import ru.bririnex.cs.petrsugen.templates.TemplateResourceFile;
  */
 public class CBuildGenerator {
 
-    static String mainFileTemplateName=null;
+    static String mainFileTemplate=null;
     static String ResourcePath="/ru/bririnex/cs/petrsugen/templates/";
-    static String doxyFileTemplateName=null;
+    static String doxyFileTemplate=null;
     static String outPutPath=null;
 
     // static constructor
@@ -27,13 +27,13 @@ public class CBuildGenerator {
              ResourcePath="/ru/bririnex/cs/petrsugen/cstemplates/";
         };
         if (AppConfiguration.getHandlerType()==AppConfiguration.HandlerType.CS && AppConfiguration.getCSHandler()==AppConfiguration.CSHandler.STATIC){
-             mainFileTemplateName = TemplateResourceFile.getTemplate(ResourcePath+"OntMainStatic");
+             mainFileTemplate = TemplateResourceFile.getTemplate(ResourcePath+"OntMainStatic");
         }else {
-             mainFileTemplateName = TemplateResourceFile.getTemplate(ResourcePath+"OntMain");
+             mainFileTemplate = TemplateResourceFile.getTemplate(ResourcePath+"OntMain");
         };
         // The Doxyfile template is looked up without ResourcePath, so it is the same for every
         // handler type.
-        doxyFileTemplateName = TemplateResourceFile.getTemplate("Doxyfile");
+        doxyFileTemplate = TemplateResourceFile.getTemplate("Doxyfile");
         outPutPath = AppConfiguration.getOutputPath();
     }
     
@@ -77,7 +77,7 @@ public class CBuildGenerator {
     
     public static void GenerateMakeFile(String sourceFile, String headerFile) {
         
-        String makeFileTemplateName =
+        String makeFileTemplate =
                 TemplateResourceFile.getTemplate(ResourcePath+"OntMakefile");
         
          BufferedWriter writer = null;
@@ -96,7 +96,7 @@ public class CBuildGenerator {
          String objOntName = sourceFile.replaceFirst("\\.c", "_entities.o");
          String linkName = sourceFile.replaceFirst("\\.c", "");
 
-         TemplateString makeFile = new TemplateString(makeFileTemplateName);
+         TemplateString makeFile = new TemplateString(makeFileTemplate);
          // Values are used as regex replacements, so a '$' or '\' in a name is interpreted rather
          // than copied.
          makeFile.replaceAll("<@linkname@>", linkName);
@@ -124,7 +124,7 @@ public class CBuildGenerator {
          } catch (IOException e) {
              e.printStackTrace();
          }
-         TemplateString doxyFile = new TemplateString(doxyFileTemplateName);
+         TemplateString doxyFile = new TemplateString(doxyFileTemplate);
          doxyFile.replaceAll("<@headerfile@>", headerFile);
          
          try {
@@ -153,7 +153,7 @@ public class CBuildGenerator {
              e.printStackTrace();
          }
 
-         TemplateString mainFile = new TemplateString(mainFileTemplateName);
+         TemplateString mainFile = new TemplateString(mainFileTemplate);
          mainFile.replaceAll("<@headerfile@>", headerFile);
 
          try {
