@@ -39,9 +39,9 @@ public class TemplateString {
         template = template.replaceAll(regex, replacement);
     }
 
-    public void replaceAll2(String regex, String replacement) {
-        // A '"' in replacement ends up as four backslashes and a quote. Any backslash-quote
-        // already in the template becomes three backslashes and a quote.
+    public void replaceAllEscapingQuotes(String regex, String replacement) {
+        // Each '"' in replacement, and each backslash-quote already in the template, ends up as
+        // three backslashes and a quote.
         replacement = replacement.replaceAll("\"", "\\\\\\\\\"");
     template = template.replaceAll(regex, replacement);
         template = template.replaceAll("\\\\\\\"", "\\\\\\\\\\\\\"");
