@@ -30,7 +30,6 @@ public class CodeGenerationUtils {
 	 * substring throws.
 	 */
 	public static String toVariableName(String string) {
-		String nameString = null;
 		//
 		// remove uri part
 		//
@@ -52,8 +51,7 @@ public class CodeGenerationUtils {
 		string = string.substring(0,1).toLowerCase() + string.substring(1);
 		
 		// and return
-		nameString = string;
-		return nameString;
+		return string;
 	}
 	
 	/**
@@ -61,7 +59,6 @@ public class CodeGenerationUtils {
 	 * substring throws.
 	 */
 	public static String toFunctionName(String string) {
-		String nameString = null;
 		//
 		// remove uri part
 		//
@@ -81,8 +78,7 @@ public class CodeGenerationUtils {
 		string = string.substring(0,1).toUpperCase() + string.substring(1);
 		
 		// and return
-		nameString = string;
-		return nameString;
+		return string;
 	}
 	
 	/**
@@ -216,9 +212,9 @@ public class CodeGenerationUtils {
 
     public static boolean checkForValidity(OntClass ontClass) {
 	boolean retVal = true;
-	Iterator itr = filter.iterator();
+	Iterator<String> itr = filter.iterator();
 	while (itr.hasNext()) {
-            String filterName = (String)itr.next();
+            String filterName = itr.next();
             // The local name must be non-null here, unlike in filterClasses.
             if (ontClass.getLocalName().equalsIgnoreCase(filterName)) {
                 retVal = false;
@@ -232,17 +228,15 @@ public class CodeGenerationUtils {
      * names are returned unchanged.
      */
     public static String toRange(String range) {
-        String retVal = "";
-	Iterator itr = filter.iterator();
+	Iterator<String> itr = filter.iterator();
 	while (itr.hasNext()) {
-            String next = (String)itr.next();
+            String next = itr.next();
             if (next.equalsIgnoreCase(range)) {
                 range = "XSD" + capitalizeFirstLetter(range);
                 break;
             }
 	}
-        retVal = range;
-        return retVal;
+        return range;
     }
     /**
      * Depth-first, with parents before subclasses. contains keeps each class once, at its first
