@@ -61,7 +61,6 @@ public class Logger {
                     );
             for (LogEntry e: log) writer.write(e.toString()+ nl);
             writer.flush();
-            writer.close();
         } catch (IOException iOException) {
             System.err.println("Writing log to file failed: "+ iOException);
         }
